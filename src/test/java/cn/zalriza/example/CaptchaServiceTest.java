@@ -51,6 +51,7 @@ class CaptchaServiceTest {
     void checksEachCodeOnce() throws Exception {
         String[] captcha = generate();
         assertTrue(refusal(captcha[1], "wrong").startsWith("验证码错误，"));
+        assertTrue(refusal(captcha[1], null).startsWith("验证码错误，"));
         captchaService.checkCaptcha(captcha[1], "7:login", captcha[2].toUpperCase());
         assertTrue(refusal(captcha[1], captcha[2]).startsWith("验证码已过期"));
     }

@@ -104,7 +104,7 @@ public class CaptchaService {
         cacheService.setCacheObject(cacheNumKey, ++num, 50, TimeUnit.MINUTES);
 
         // 校验验证码
-        Assert.isTrue(code.equalsIgnoreCase(cacheCode), "验证码错误，请检查后再输入!");
+        Assert.isTrue(cacheCode.equalsIgnoreCase(code), "验证码错误，请检查后再输入!");
 
         // 校验通过后使验证码失效，每个验证码只能使用一次
         cacheService.setCacheObject(cacheKey, "", 5, TimeUnit.MINUTES);
